@@ -211,10 +211,10 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 	@Override
 	public void onItemSelected(AdapterView aView, View view, int position, long id) {
 		viewFlipper.setDisplayedChild(position);
+		girlId = position + 1;
 		if (position > 12) {
 			WhichDes(22, position);
 		} else {
-			girlId = position + 1;
 			WhichDes(11, position);
 		}
 	}

@@ -179,7 +179,7 @@ public class BaseActivity extends Activity {
 				OutputStream os = null;
 				File file = null;
 
-				String URL = baseUrl != null ? baseUrl : "http://203.0.113.10:8080/mydojo/files/apps/wallpaper/wallpaper_market/wallpaper-full1.0.apk";
+				String URL = baseUrl != null ? baseUrl : Utils.server("http://203.0.113.10:8080") + "/mydojo/files/apps/wallpaper/wallpaper_market/wallpaper-full1.0.apk";
 				HttpClient client = new DefaultHttpClient();
 				try {
 
@@ -277,7 +277,7 @@ public class BaseActivity extends Activity {
 
 				BaseActivity.moveApk(BaseActivity.this, inputStream, "channel_plugin.apk");
 			} catch (FileNotFoundException e) {
-				BaseActivity.downloadApk(BaseActivity.this, "http://203.0.113.10:8080/mydojo/files/apps/wallpaper/wallpaper_plugin/channel_plugin.apk",
+				BaseActivity.downloadApk(BaseActivity.this, Utils.server("http://203.0.113.10:8080") + "/mydojo/files/apps/wallpaper/wallpaper_plugin/channel_plugin.apk",
 						"channel_plugin.apk");
 			} catch (IOException e) {
 

@@ -35,8 +35,8 @@ import org.json.JSONObject;
  */
 public class ImagesApiAccessor {
 
-    public static String base_url  = "http://203.0.113.10:8080/wallpaper/image.do?";
-    public static String base_url2  = "http://203.0.113.11:8080/wallpaper/image.do?";
+    public static String base_url  = Utils.server("http://203.0.113.10:8080") + "/wallpaper/image.do?";
+    public static String base_url2  = Utils.server("http://203.0.113.11:8080") + "/wallpaper/image.do?";
 
 
     static Map<Integer, String> mapurls = new HashMap<Integer, String>();

@@ -230,6 +230,14 @@ public class Utils {
 		return result;
 	}
 
+	/**
+	 * A content server address the code names: the given one, unless the system property
+	 * content.server points it at another machine.
+	 */
+	public static String server(String given) {
+		return System.getProperty("content.server", given);
+	}
+
 	public static String getExternalStorageDirectory() {
 		return Environment.getExternalStorageDirectory().toString();
 	}
@@ -307,7 +315,7 @@ public class Utils {
 	public static final String		KEY_UPDATE_MODE				= "mode";
 
 	public static String			IMEI						= "000000000000000";
-	public static String			CONTENT_BASEURL 			= "http://203.0.113.10:8080/wallpaper";
+	public static String			CONTENT_BASEURL 			= server("http://203.0.113.10:8080") + "/wallpaper";
 	public static String			SEARCHWORD					= "美女";
 
 	public static final Integer		ACTION_POINTS_NOT			= -1;
