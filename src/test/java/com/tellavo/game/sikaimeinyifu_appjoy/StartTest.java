@@ -4,12 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Looper;
 import android.widget.TextView;
 
+import com.tellavo.app.wallpaper.myoffer.OfferActivity;
 import com.tellavo.app.wallpaper.start.LoadingActivity;
 import com.tellavo.app.wallpaper.util.Configure;
 import com.tellavo.app.wallpaper.util.SeriaObject;
+import com.tellavo.app.wallpaper.util.Utils;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -25,6 +38,9 @@ public class StartTest {
 	@Before
 	public void setUp() throws Exception {
 		Device.install();
+		// A fresh install: no login answer kept from an earlier test.
+		Configure.initConfigParams(new HashMap<String, Object>());
+		new File(Utils.FILE_SETTING_OBJ).delete();
 		server = new ContentServer();
 	}
 
@@ -47,5 +63,73 @@ public class StartTest {
 		assertEquals(80, Configure.getConfig().get("points"));
 		assertEquals(80, SeriaObject.readLoginConfig().get("points"));
 		assertTrue(loading.isFinishing());
+	}
+
+	private static String started() {
+		return Device.nextStarted().getComponent().getClassName();
+	}
+
+	private static LoadingActivity startAndWaitForAnswer() throws Exception {
+		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+		assertTrue(Device.runUntil(() -> shadowOf(Device.app()).peekNextStartedActivity() != null
+				|| ShadowAlertDialog.getLatestAlertDialog() != null));
+		return loading;
+	}
+
+	@Test
+	public void withoutNetworkAToastThenTheMainScreenAfterTwoSeconds() {
+		ConnectivityManager cm = Device.app().getSystemService(ConnectivityManager.class);
+		shadowOf(cm).setDefaultNetworkActive(false);
+		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+		assertEquals("当前网络不可用,系统自动退出!", ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
+		assertEquals(null, Device.nextStarted());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(MainActivity.class.getName(), started());
+		assertTrue(loading.isFinishing());
+	}
+
+	@Test
+	public void whenTheServerIsDownATimeoutToastThenTheMainScreen() throws Exception {
+		server.stop();
+		startAndWaitForAnswer();
+		assertEquals("网络连接超时,请稍后再试!", ShadowToast.getTextOfLatestToast());
+		assertEquals(MainActivity.class.getName(), started());
+	}
+
+	@Test
+	public void aNewerVersionOffersTheUpdateWhichIsDownloadedAndInstalled() throws Exception {
+		server.info.put("versionCode", 2);
+		startAndWaitForAnswer();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("应用有了新版本,更新说明:\n修正了一些问题", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+		assertTrue(Device.runUntil(() -> shadowOf(Device.app()).peekNextStartedActivity() != null));
+		Intent install = Device.nextStarted();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		File apk = new File(install.getData().getPath());
+		assertEquals("update.apk", apk.getName());
+		assertTrue(Files.readString(apk.toPath()).startsWith("Stand-in APK"));
+	}
+
+	@Test
+	public void theUpdateCanWaitAndTheMainScreenOpens() throws Exception {
+		server.info.put("versionCode", 2);
+		startAndWaitForAnswer();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(MainActivity.class.getName(), started());
+	}
+
+	@Test
+	public void openIndexShowsTheOfferPageWhichLeadsToTheMainScreen() throws Exception {
+		server.info.put("openIndex", true);
+		startAndWaitForAnswer();
+		OfferActivity offer = (OfferActivity) Device.start(Device.nextStarted());
+		offer.findViewById(R.id.id_btn_run_behand).performClick();
+		assertEquals(MainActivity.class.getName(), started());
+		assertTrue(offer.isFinishing());
 	}
 }
