@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public class AdViewLayout extends LinearLayout {
-	private AdViewInterface adViewInterface;
 
 	public AdViewLayout(Activity activity, String adviewId) {
 		super(activity);
@@ -21,7 +20,7 @@ public class AdViewLayout extends LinearLayout {
 		addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 	}
 
+	/** No ad is shown or clicked, so the listener is never called. */
 	public void setAdViewInterface(AdViewInterface adViewInterface) {
-		this.adViewInterface = adViewInterface;
 	}
 }

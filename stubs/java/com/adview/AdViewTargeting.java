@@ -1,6 +1,6 @@
 /*
- * Stand-in for the AdView ad SDK, which no package registry serves: keeps the request settings,
- * which nothing else reads since the stand-in requests no ads.
+ * Stand-in for the AdView ad SDK, which no package registry serves: takes the request settings,
+ * which do nothing since the stand-in requests no ads.
  */
 package com.adview;
 
@@ -11,19 +11,12 @@ public class AdViewTargeting {
 
 	public enum Channel { OTHER }
 
-	static UpdateMode updateMode;
-	static RunMode runMode;
-	static Channel channel;
-
 	public static void setUpdateMode(UpdateMode mode) {
-		updateMode = mode;
 	}
 
 	public static void setRunMode(RunMode mode) {
-		runMode = mode;
 	}
 
 	public static void setChannel(Channel c) {
-		channel = c;
 	}
 }
