@@ -23,7 +23,7 @@ public class DownloadApkManager {
 			return false;
 		}
 		String packageName = Utils.getApkPackageName(ctx, apk.getPath());
-		if (!"".equals(packageName) && Utils.appIsInstalled(ctx, packageName)) {
+		if (Utils.appIsInstalled(ctx, packageName)) {
 			Utils.RunApp(ctx, packageName);
 		} else {
 			BaseActivity.loadHandler.obtainMessage(0, new Object[] { ctx, apkName }).sendToTarget();
