@@ -58,6 +58,8 @@ public class Sounder {
             // A new looping player starts only when none is playing, so repeated calls never layer
             // the track.
             if (this.mediaPlayer == null || !this.mediaPlayer.isPlaying()) {
+                if (this.mediaPlayer != null)
+                    this.mediaPlayer.release();
                 this.mediaPlayer = MediaPlayer.create(this.context, R.raw.sound);
                 this.mediaPlayer.setLooping(true);
                 this.mediaPlayer.start();

@@ -12,13 +12,13 @@ public class Store {
     }
 
     public int load(String key) {
-        SharedPreferences mySharedPreferences = this.context.getSharedPreferences(MYPREFS, 1);
+        SharedPreferences mySharedPreferences = this.context.getSharedPreferences(MYPREFS, Context.MODE_PRIVATE);
         // A missing key reads as 0, the same as a saved 0.
         return mySharedPreferences.getInt(key, 0);
     }
 
     protected void save(String key, int value) {
-        SharedPreferences mySharedPreferences = this.context.getSharedPreferences(MYPREFS, 1);
+        SharedPreferences mySharedPreferences = this.context.getSharedPreferences(MYPREFS, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mySharedPreferences.edit();
         editor.putInt(key, value);
         // commit writes synchronously, so a following load sees the value.
