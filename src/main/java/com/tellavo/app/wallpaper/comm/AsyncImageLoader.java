@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.lang.ref.SoftReference;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -22,7 +23,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class AsyncImageLoader {
 
-    private Map<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>();
+    private Map<String, SoftReference<Drawable>> imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
     private ExecutorService executorService = Executors.newFixedThreadPool(3);
     private static ThreadPoolExecutor exec = new ThreadPoolExecutor(5, 15, 5, TimeUnit.SECONDS,
             new LinkedBlockingQueue<Runnable>());

@@ -81,7 +81,7 @@ public class GetPhotoFile {
     public static Bitmap updateImageSize(Bitmap image) {
         Matrix matrix = new Matrix();
         /* resize the bit map */
-        matrix.postScale(image.getWidth() / 170f, image.getHeight() / 170f);
+        matrix.postScale(170f / image.getWidth(), 170f / image.getHeight());
         Bitmap mImageBitmap = Bitmap.createBitmap(image, 0, 0, image.getWidth(), image.getHeight(), matrix, true);
         return mImageBitmap;
     }
@@ -150,6 +150,9 @@ public class GetPhotoFile {
             } else {
                 return Collections.emptyList();
             }
+        }
+        if (cur != null) {
+            cur.close();
         }
         return photoGroupList;
     }

@@ -84,7 +84,7 @@ public class ImageResHandler extends DefaultHandler {
 	}
 	
 	public ImageResEntity getEntity(){
-		return we;
+		return imageres;
 	}
 	
 	

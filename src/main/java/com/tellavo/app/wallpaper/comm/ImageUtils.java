@@ -218,12 +218,16 @@ public class ImageUtils {
          BitmapFactory.Options c_opts = new BitmapFactory.Options();
 
          c_opts.inJustDecodeBounds = true;
+         InputStream in = null;
         try {
              // The bounds pass only fills outWidth/outHeight and returns no pixels. It consumes
              // its stream, so the second decode opens the asset again.
-             c_org_pic=BitmapFactory.decodeStream(ctx.getAssets().open(assPath),new Rect(),c_opts);
+             in = ctx.getAssets().open(assPath);
+             c_org_pic=BitmapFactory.decodeStream(in,new Rect(),c_opts);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            IOUtils.closeQuietly(in);
         }
          c_opts.inJustDecodeBounds = false;
          float c_scale_h = (float) c_opts.outHeight / c_v_height - (float) 1;
@@ -246,9 +250,12 @@ public class ImageUtils {
              c_opts.inJustDecodeBounds = false;
          }
         try {
-             c_org_pic=BitmapFactory.decodeStream(ctx.getAssets().open(assPath),new Rect(),c_opts);
+             in = ctx.getAssets().open(assPath);
+             c_org_pic=BitmapFactory.decodeStream(in,new Rect(),c_opts);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            IOUtils.closeQuietly(in);
         }
         if(c_org_pic==null){
             c_org_pic=BitmapFactory.decodeResource(ctx.getResources(), R.drawable.default_pic);
@@ -290,15 +297,17 @@ public class ImageUtils {
          Bitmap c_org_pic = null; 
          BitmapFactory.Options c_opts = new BitmapFactory.Options();
          c_opts.inJustDecodeBounds = true;
+         HttpURLConnection conn = null;
+         InputStream is = null;
         try {
             URL fileURL = new URL(imgUrl);
-            HttpURLConnection conn = (HttpURLConnection) fileURL.openConnection();
+            conn = (HttpURLConnection) fileURL.openConnection();
             conn.setDoInput(true);
             // The 6-second limit applies to each read. Connecting has no limit set here.
             conn.setReadTimeout(6 * 1000);
             conn.connect();
 
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             int length = conn.getContentLength();
             // getContentLength is -1 when the server sends no length. Nothing is read in that
             // case, c_org_pic stays null, and the default picture is used.
@@ -316,12 +325,16 @@ public class ImageUtils {
                     destPos += readLen;
                 }
                 byte[] imgData = bos.toByteArray();
-                // inJustDecodeBounds is still true here, so this decode fills only the size fields
-                // in c_opts.
+                // The whole picture is decoded here, which also fills the size fields in c_opts.
+                c_opts.inJustDecodeBounds = false;
                 c_org_pic = BitmapFactory.decodeByteArray(imgData, 0, imgData.length,c_opts);
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            IOUtils.closeQuietly(is);
+            if (conn != null)
+                conn.disconnect();
         }
          c_opts.inJustDecodeBounds = false;
          float c_scale_h = (float) c_opts.outHeight / c_v_height - (float) 1;
@@ -378,17 +391,19 @@ public class ImageUtils {
         Drawable dr=null; 
         String path=Utils.FILE_DIR_IMAGE_DATA+name;
         Bitmap c_org_pic=null;
+        FileInputStream in = null;
         try {
-            c_org_pic =BitmapFactory.decodeStream(new FileInputStream(path));
+            in = new FileInputStream(path);
+            c_org_pic =BitmapFactory.decodeStream(in);
        
         }catch(IOException e){
             MyLog.d("DisplayActivity", "loadDrawable error",e);
+        } finally {
+            IOUtils.closeQuietly(in);
         }
         if(c_org_pic==null){
-            // This writes the shared static context used by every instance method and by
-            // loadBitmap. Passing zero or several contexts leaves it null until getInstance runs
-            // again.
-            ctx = null;
+            // A single context passed here replaces the shared static context used by every
+            // instance method and by loadBitmap. Otherwise the shared one is used.
             if (ctxs.length == 1) {
                 ctx = ctxs[0];
             }
@@ -409,10 +424,14 @@ public class ImageUtils {
     public static Bitmap loadBitmap(String name){
         String path=Utils.FILE_DIR_IMAGE_DATA+name;
         Bitmap c_org_pic=null;
+        FileInputStream in = null;
         try {
-            c_org_pic =BitmapFactory.decodeStream(new FileInputStream(path));
+            in = new FileInputStream(path);
+            c_org_pic =BitmapFactory.decodeStream(in);
         }catch(IOException e){
             MyLog.d("DisplayActivity", "loadDrawable error",e);
+        } finally {
+            IOUtils.closeQuietly(in);
         }
         if(c_org_pic==null){
             // Relies on getInstance having set the static context beforehand.
@@ -511,6 +530,7 @@ public class ImageUtils {
         }else{
             Bitmap mSource = null; 
              BufferedOutputStream buffos =null;
+            boolean saved = false;
             
             try {
                 BitmapFactory.Options opt = new BitmapFactory.Options();   
@@ -520,10 +540,11 @@ public class ImageUtils {
                 // JPEG at quality 100.
                 mSource = Bitmap.createScaledBitmap(bm_decode, 80, 80, true);
                 buffos = new BufferedOutputStream(new FileOutputStream(f));
-                mSource.compress(Bitmap.CompressFormat.JPEG, 100, buffos); 
+                saved = mSource.compress(Bitmap.CompressFormat.JPEG, 100, buffos); 
                 buffos.flush();
             }catch(Exception e) {
                 e.printStackTrace();
+                saved = false;
             }finally{
                 try {
                     if (is != null) {  
@@ -533,12 +554,16 @@ public class ImageUtils {
                         
                         buffos.close();
                     }
-                    // The move runs in finally, so it happens whether or not decoding and encoding
-                    // succeeded.
-                    path2=path2+fileName;
-                    File desFile=new File(path2);
-                    boolean flag=f.renameTo(desFile);
-                    MyLog.d(TAG, "rename success:"+flag+"  path:"+path);
+                    // The move runs only when decoding and encoding succeeded; a partial file is
+                    // deleted.
+                    if (saved) {
+                        path2=path2+fileName;
+                        File desFile=new File(path2);
+                        boolean flag=f.renameTo(desFile);
+                        MyLog.d(TAG, "rename success:"+flag+"  path:"+path);
+                    } else {
+                        f.delete();
+                    }
                 } catch (IOException e) {
                     
                 }
@@ -577,29 +602,38 @@ public class ImageUtils {
         }else{
             Bitmap mSource = null; 
              BufferedOutputStream buffos =null;
+            FileInputStream in = null;
+            boolean saved = false;
             
             try {
                 BitmapFactory.Options opt = new BitmapFactory.Options();   
                 opt.inSampleSize=1;
-                Bitmap bm_decode=BitmapFactory.decodeStream(new FileInputStream(savedPath),new Rect(),opt);
+                in = new FileInputStream(savedPath);
+                Bitmap bm_decode=BitmapFactory.decodeStream(in,new Rect(),opt);
                 // Same flow as saveImageThumb, but the thumbnail is 150x150 and read from a file
                 // path instead of a stream.
                 mSource = Bitmap.createScaledBitmap(bm_decode, 150, 150, true);
                 buffos = new BufferedOutputStream(new FileOutputStream(f));
-                mSource.compress(Bitmap.CompressFormat.JPEG, 100, buffos); 
+                saved = mSource.compress(Bitmap.CompressFormat.JPEG, 100, buffos); 
                 buffos.flush();
             }catch(Exception e) {
                 e.printStackTrace();
+                saved = false;
             }finally{
                 try {
+                    IOUtils.closeQuietly(in);
                     if (buffos != null) {
                         
                         buffos.close();
                     }
-                    path2=path2+dstPath;
-                    File desFile=new File(path2);
-                    boolean flag=f.renameTo(desFile);
-                    MyLog.d(TAG, "rename success:"+flag+"  path:"+path);
+                    if (saved) {
+                        path2=path2+dstPath;
+                        File desFile=new File(path2);
+                        boolean flag=f.renameTo(desFile);
+                        MyLog.d(TAG, "rename success:"+flag+"  path:"+path);
+                    } else {
+                        f.delete();
+                    }
                 } catch (IOException e) {
                     
                 }
@@ -656,6 +690,9 @@ public class ImageUtils {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A failed download leaves no partial picture behind.
+			IOUtils.closeQuietly(os);
+			new File(imagePath).delete();
 		} finally {
 			IOUtils.closeQuietly(is);
 			IOUtils.closeQuietly(os);
@@ -686,13 +723,14 @@ public class ImageUtils {
             File desFile=new File(path2);
             boolean flag=f.renameTo(desFile);
             MyLog.d(TAG, "rename success:"+flag+"  path:"+path);
-            // Returns null when an existing temp file was moved. Otherwise it returns the
-            // destination path, even if the rename failed.
+            // Returns null when an existing temp file was moved or the copy failed. Otherwise it
+            // returns the destination path, even if the rename failed.
             path2=null;
         }else{
         	OutputStream os = null;
     		int len = 0;
     		byte[] data = new byte[1024];
+    		boolean saved = false;
 
     		try {
     			File fileLoading = f;
@@ -701,6 +739,7 @@ public class ImageUtils {
     				os.write(data, 0, len);
     				os.flush();
     			}
+    			saved = true;
     		} catch (Exception e) {
     			e.printStackTrace();
     		} finally {
@@ -712,10 +751,15 @@ public class ImageUtils {
                     if(is!=null){
                         is.close();
                     }
-                    path2=path2+fileName;
-                    File desFile=new File(path2);
-                    boolean flag=f.renameTo(desFile);
-                    MyLog.d(TAG, "rename success:"+flag+"  path:"+path);
+                    if (saved) {
+                        path2=path2+fileName;
+                        File desFile=new File(path2);
+                        boolean flag=f.renameTo(desFile);
+                        MyLog.d(TAG, "rename success:"+flag+"  path:"+path);
+                    } else {
+                        f.delete();
+                        path2=null;
+                    }
                 } catch (IOException e) {
                     
                 }
@@ -752,13 +796,15 @@ public class ImageUtils {
             File desFile=new File(path2);
             boolean flag=f.renameTo(desFile);
             MyLog.d(TAG, "rename success:"+flag+"  path:"+path);
-            // Null tells the caller no download took place because a temp file was already there.
+            // Null tells the caller no download took place because a temp file was already there,
+            // or, below, that the download failed.
             path2=null;
         }else{
         	InputStream is = null;
     		OutputStream os = null;
     		int len = 0;
     		byte[] data = new byte[1024];
+    		boolean saved = false;
 
     		try {
     			File fileLoading = f;
@@ -777,6 +823,7 @@ public class ImageUtils {
     				msg.arg2=length;
     				mHandler.sendMessage(msg);
     				}
+    			saved = true;
     		} catch (Exception e) {
     			e.printStackTrace();
     		} finally {
@@ -788,10 +835,15 @@ public class ImageUtils {
                     if(is!=null){
                         is.close();
                     }
-                    path2=path2+fileName;
-                    File desFile=new File(path2);
-                    boolean flag=f.renameTo(desFile);
-                    MyLog.d(TAG, "rename success:"+flag+"  path:"+path);
+                    if (saved) {
+                        path2=path2+fileName;
+                        File desFile=new File(path2);
+                        boolean flag=f.renameTo(desFile);
+                        MyLog.d(TAG, "rename success:"+flag+"  path:"+path);
+                    } else {
+                        f.delete();
+                        path2=null;
+                    }
                 } catch (IOException e) {
                     
                 }
@@ -808,10 +860,14 @@ public class ImageUtils {
      */
     public static Bitmap loadImage(String path,Context ctx,boolean null_default){
         Bitmap c_org_pic=null;
+        FileInputStream in = null;
         try {
-            c_org_pic =BitmapFactory.decodeStream(new FileInputStream(path));
+            in = new FileInputStream(path);
+            c_org_pic =BitmapFactory.decodeStream(in);
         }catch(IOException e){
             MyLog.d("DisplayActivity", "loadDrawable error",e);
+        } finally {
+            IOUtils.closeQuietly(in);
         }
         // When null_default is false, a missing or undecodable file returns null.
         if(c_org_pic==null&&null_default){
