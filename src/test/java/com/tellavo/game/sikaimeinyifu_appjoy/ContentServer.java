@@ -23,6 +23,8 @@ public class ContentServer {
 	private final HttpServer server;
 	public final JSONObject info;
 	public volatile String lastQuery;
+	/** How many coming logins the server refuses, as a server that is down would. */
+	public volatile int refuseLogins;
 
 	public ContentServer() throws IOException, JSONException {
 		String json = new String(Files.readAllBytes(ROOT.resolve("wallpaper/image.do")), StandardCharsets.UTF_8);
@@ -33,7 +35,12 @@ public class ContentServer {
 			URI uri = exchange.getRequestURI();
 			Path file = ROOT.resolve(uri.getPath().substring(1)).normalize();
 			byte[] body;
-			if (uri.getPath().equals("/wallpaper/image.do")) {
+			if (uri.getPath().equals("/wallpaper/image.do") && refuseLogins > 0) {
+				refuseLogins--;
+				exchange.sendResponseHeaders(503, -1);
+				exchange.close();
+				return;
+			} else if (uri.getPath().equals("/wallpaper/image.do")) {
 				lastQuery = uri.getQuery();
 				body = ("{\"info\":" + info + "}").getBytes(StandardCharsets.UTF_8);
 			} else if (file.startsWith(ROOT) && Files.isRegularFile(file)) {

@@ -1,10 +1,12 @@
 package com.tellavo.game.sikaimeinyifu_appjoy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -13,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.tellavo.app.wallpaper.myoffer.OfferActivity;
+import com.tellavo.app.wallpaper.net.ImagesApiAccessor;
 import com.tellavo.app.wallpaper.start.LoadingActivity;
 import com.tellavo.app.wallpaper.util.Configure;
 import com.tellavo.app.wallpaper.util.SeriaObject;
@@ -97,6 +100,26 @@ public class StartTest {
 		startAndWaitForAnswer();
 		assertEquals("网络连接超时,请稍后再试!", ShadowToast.getTextOfLatestToast());
 		assertEquals(MainActivity.class.getName(), started());
+		Device.runUntil(() -> false, 300);
+		assertEquals(null, Device.nextStarted());
+	}
+
+	@Test
+	public void whenTheFirstServerFailsTheSecondAnswersTheLogin() throws Exception {
+		ImagesApiAccessor.ondestory();
+		server.refuseLogins = 1;
+		server.info.put("openIndex", true);
+		startAndWaitForAnswer();
+		assertEquals(OfferActivity.class.getName(), started());
+		assertEquals(true, Configure.getConfig().get("openIndex"));
+	}
+
+	@Test
+	public void aSecondStartKeepsTheImageFolder() throws Exception {
+		startAndWaitForAnswer();
+		String folder = Utils.FILE_DIR_IMAGE_DATA;
+		startAndWaitForAnswer();
+		assertEquals(folder, Utils.FILE_DIR_IMAGE_DATA);
 	}
 
 	@Test
@@ -117,6 +140,18 @@ public class StartTest {
 		assertEquals(apk.length(), progress.getMax());
 		assertEquals(apk.length(), progress.getProgress());
 		assertTrue(Files.readString(apk.toPath()).startsWith("Stand-in APK"));
+	}
+
+	@Test
+	public void aFailedUpdateDownloadOpensNoInstaller() throws Exception {
+		server.info.put("versionCode", 2);
+		server.info.put("updateApkUrl", System.getProperty("content.server") + "/apk/missing.apk");
+		startAndWaitForAnswer();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(Device.runUntil(() -> !progress.isShowing()));
+		assertEquals(null, Device.nextStarted());
+		assertFalse(new File(Utils.FILE_LOCAL_APK, "missing.apk").exists());
 	}
 
 	@Test

@@ -82,7 +82,11 @@ public class BaseActivity extends Activity {
 			Intent intent = new Intent(Intent.ACTION_SET_WALLPAPER);
 			intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT | Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 			intent.setClassName("com.android.wallpaper.livepicker", "com.android.wallpaper.livepicker.LiveWallpaperListActivity");
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	};
 
@@ -160,6 +164,10 @@ public class BaseActivity extends Activity {
 			loadHandler.sendMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A partial copy is not left to be installed later.
+			IOUtils.closeQuietly(os);
+			if (file != null)
+				file.delete();
 		} finally {
 			IOUtils.closeQuietly(os);
 			IOUtils.closeQuietly(is);
@@ -181,6 +189,7 @@ public class BaseActivity extends Activity {
 
 				String URL = baseUrl != null ? baseUrl : Utils.server("http://203.0.113.10:8080") + "/mydojo/files/apps/wallpaper/wallpaper_market/wallpaper-full1.0.apk";
 				HttpClient client = new DefaultHttpClient();
+				boolean saved = false;
 				try {
 
 					HttpGet httpget = new HttpGet(URL);
@@ -190,7 +199,7 @@ public class BaseActivity extends Activity {
 
 					long length = entity.getContentLength();
 
-					if (is != null) {
+					if (is != null && response.getStatusLine().getStatusCode() == 200) {
 						file = new File(Utils.FILE_LOCAL_APK, apkName);
 						if (file.exists()) {
 							file.delete();
@@ -207,7 +216,7 @@ public class BaseActivity extends Activity {
 							loadHandler.sendMessage(msg);
 
 						}
-
+						saved = true;
 					}
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
@@ -217,9 +226,16 @@ public class BaseActivity extends Activity {
 					IOUtils.closeQuietly(is);
 					// 关闭低层流。
 					IOUtils.closeQuietly(os);
-					Message msg = loadHandler.obtainMessage(0);
-					msg.obj = new Object[] { context, apkName };
-					loadHandler.sendMessage(msg);
+					if (saved) {
+						Message msg = loadHandler.obtainMessage(0);
+						msg.obj = new Object[] { context, apkName };
+						loadHandler.sendMessage(msg);
+					} else {
+						// Nothing to install: drop a partial file and the progress dialog.
+						if (file != null)
+							file.delete();
+						progressDialog.dismiss();
+					}
 				}
 
 			}
@@ -343,7 +359,7 @@ public class BaseActivity extends Activity {
 	public boolean isCurrentWallpaper() {
 		WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 		WallpaperInfo wi = wallpaperManager.getWallpaperInfo();
-		return wi != null ? wi.getPackageName().equals(BaseActivity.class.getPackage().getName())
+		return wi != null ? wi.getPackageName().equals(getPackageName())
 				: false;
 	}
 

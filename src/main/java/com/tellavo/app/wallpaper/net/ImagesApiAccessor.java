@@ -58,6 +58,8 @@ public class ImagesApiAccessor {
                     break;
                 html.append(s);
             }
+            br.close();
+            con.disconnect();
             String data ="";
             Pattern noPattern = Pattern.compile("=====.*?=====");
             Matcher noMatcher = noPattern.matcher(html);
@@ -77,6 +79,9 @@ public class ImagesApiAccessor {
             e1.printStackTrace();
         } catch (IOException e1) {
             e1.printStackTrace();
+            // Without the page, the given servers are tried in turn.
+            mapurls.put(1, base_url);
+            mapurls.put(2, base_url2);
         }
     }
 
@@ -395,7 +400,7 @@ public class ImagesApiAccessor {
                 throw new NetWorkException("异常-》网络", e);
             }else{
                 index ++;
-                datas = getLoginInfo(paramaters);
+                datas = LoginToCust(paramaters);
                 return datas;
             }
         }

@@ -342,6 +342,7 @@ public class ChannelManagerActivity extends BaseActivity implements
                         } else if (msg.what == 2) {
                             Intent intent = new Intent(call_action);
                             sendBroadcast(intent);
+                            progressDialog.dismiss();
                             finish();
                         } else {
                             if (progressDialog.isShowing()) {

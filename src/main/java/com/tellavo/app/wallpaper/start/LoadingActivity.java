@@ -126,6 +126,7 @@ public class LoadingActivity extends BaseActivity {
 						}
 					});
 					MyLog.d("Load", e.getMessage(), e);
+					return;
 				} catch (Exception e) {
 					MyLog.d("Load", e.getMessage(), e);
 				}

@@ -100,9 +100,10 @@ public class Configure {
 	}
 
 	static void initDir() {
-		Utils.FILE_DIR_IMAGE_DATA = Utils.FILE_DIR_IMAGE_DATA
-				+ VERSION_PACKAGENAME.substring(VERSION_PACKAGENAME
-						.lastIndexOf(".") + 1) + "/";
+		String packageDir = VERSION_PACKAGENAME.substring(VERSION_PACKAGENAME
+				.lastIndexOf(".") + 1) + "/";
+		if (!Utils.FILE_DIR_IMAGE_DATA.endsWith(packageDir))
+			Utils.FILE_DIR_IMAGE_DATA = Utils.FILE_DIR_IMAGE_DATA + packageDir;
 
 		File imageDir = new File(Utils.FILE_DIR_IMAGE_DATA);
 		imageDir.mkdirs();
@@ -122,6 +123,6 @@ public class Configure {
 	}
 
 	public static boolean isScreenLow() {
-		return DENSITY_LOW == (int) screenDensity;
+		return DENSITY_LOW == (int) (screenDensity * DisplayMetrics.DENSITY_DEFAULT);
 	}
 }

@@ -6,14 +6,20 @@ import com.tellavo.app.wallpaper.log.MyLog;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 public class SeriaObject {
 	private static final String TAG = "SeriaObject";
+	private static final List<String> SAVED_TYPES = Arrays.asList("java.util.HashMap", "java.util.ArrayList",
+			"java.lang.Number", "java.lang.Integer", "java.lang.Boolean");
 
 	/**
 	 * 序列化
@@ -61,7 +67,17 @@ public class SeriaObject {
 
 		try {
 			fis = new FileInputStream(path);
-			ois = new ObjectInputStream(fis);
+			ois = new ObjectInputStream(fis) {
+				// The files sit in shared storage: only the types that seriaObj writes here are read.
+				@Override
+				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+					String name = desc.getName();
+					if (!SAVED_TYPES.contains(name) && !name.startsWith(PhotoTopics.class.getPackage().getName() + ".")) {
+						throw new InvalidClassException(name, "not a saved setting or album");
+					}
+					return super.resolveClass(desc);
+				}
+			};
 			obj = ois.readObject();
 			MyLog.d(TAG, "反序列化数据:" + obj);
 		} catch (Exception ex) {

@@ -23,6 +23,7 @@ import com.tellavo.app.wallpaper.log.MyLog;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Date;
 import java.util.List;
 
@@ -84,10 +85,14 @@ public class Utils {
 		// This first pass reads only outWidth and outHeight and returns no bitmap. If the asset
 		// cannot be opened, both stay 0, the scale goes negative and falls back to 1.
 		c_opts.inJustDecodeBounds = true;
+		InputStream in = null;
 		try {
-			c_org_pic = BitmapFactory.decodeStream(m_con.getAssets().open(invoke_url), new Rect(), c_opts);
+			in = m_con.getAssets().open(invoke_url);
+			c_org_pic = BitmapFactory.decodeStream(in, new Rect(), c_opts);
 		} catch (IOException e1) {
 			e1.printStackTrace();
+		} finally {
+			IOUtils.closeQuietly(in);
 		}
 		c_opts.inJustDecodeBounds = false;
 
@@ -110,10 +115,13 @@ public class Utils {
 		try {
 			// The asset is opened again because the first decode used up the earlier stream. The
 			// result is null if this open fails.
+			in = m_con.getAssets().open(invoke_url);
 			c_org_pic = BitmapFactory
-					.decodeStream(m_con.getAssets().open(invoke_url), new Rect(0, 0, c_v_width, c_v_height), c_opts);
+					.decodeStream(in, new Rect(0, 0, c_v_width, c_v_height), c_opts);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			IOUtils.closeQuietly(in);
 		}
 
 		return c_org_pic;
