@@ -165,7 +165,6 @@ public class BaseActivity extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 			// A partial copy is not left to be installed later.
-			IOUtils.closeQuietly(os);
 			if (file != null)
 				file.delete();
 		} finally {

@@ -691,7 +691,6 @@ public class ImageUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 			// A failed download leaves no partial picture behind.
-			IOUtils.closeQuietly(os);
 			new File(imagePath).delete();
 		} finally {
 			IOUtils.closeQuietly(is);
