@@ -18,12 +18,11 @@ public class Sounder {
 
     public Sounder(Context theContext) {
         this.context = theContext;
-        // At most one stream plays at a time, on stream type 3, the music stream whose volume is
-        // read below.
-        this.soundPool = new SoundPool(1, 3, 100);
+        // At most one stream plays at a time, on the music stream whose volume is read below.
+        this.soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 100);
         this.soundPoolMap = new HashMap<>();
-        this.audioManager = (AudioManager) this.context.getSystemService("audio");
-        this.streamVolume = this.audioManager.getStreamVolume(3);
+        this.audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
+        this.streamVolume = this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         loadSounds();
     }
 
@@ -40,14 +39,14 @@ public class Sounder {
     }
 
     public void loadSounds() {
-        // Key 1 is ONTOUCH. Any other id passed to play or stopSound has no entry, so unboxing
-        // throws and the catch only logs it.
-        this.soundPoolMap.put(1, Integer.valueOf(this.soundPool.load(this.context, R.raw.sound, 1)));
+        // Any id other than ONTOUCH passed to play or stopSound has no entry, so unboxing throws
+        // and the catch only logs it.
+        this.soundPoolMap.put(ONTOUCH, this.soundPool.load(this.context, R.raw.sound, 1));
     }
 
     public void play(int id) {
         try {
-            this.soundPool.play(this.soundPoolMap.get(Integer.valueOf(id)).intValue(), this.streamVolume, this.streamVolume, 1, 0, 1.0f);
+            this.soundPool.play(this.soundPoolMap.get(id), this.streamVolume, this.streamVolume, 1, 0, 1.0f);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -79,7 +78,7 @@ public class Sounder {
 
     public void stopSound(int id) {
         try {
-            this.soundPool.stop(this.soundPoolMap.get(Integer.valueOf(id)).intValue());
+            this.soundPool.stop(this.soundPoolMap.get(id));
         } catch (Exception e) {
             e.printStackTrace();
         }
