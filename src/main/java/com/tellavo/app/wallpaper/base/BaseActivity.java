@@ -92,25 +92,25 @@ public class BaseActivity extends Activity {
 
 	public void showMessage2(int title, int msg, Object... values) {
 		new AlertDialog.Builder(this).setTitle(title).setMessage(msg)
-				.setNeutralButton(((Integer) values[0]).intValue(), (android.content.DialogInterface.OnClickListener) values[1])
-				.setNegativeButton(((Integer) values[2]).intValue(), (android.content.DialogInterface.OnClickListener) values[3]).create().show();
+				.setNeutralButton((Integer) values[0], (OnClickListener) values[1])
+				.setNegativeButton((Integer) values[2], (OnClickListener) values[3]).create().show();
 	}
 
 	public void showMessage2(int title, String msg, Object... values) {
 		new AlertDialog.Builder(this).setTitle(title).setMessage(msg)
-				.setNeutralButton(((Integer) values[0]).intValue(), (android.content.DialogInterface.OnClickListener) values[1])
-				.setNegativeButton(((Integer) values[2]).intValue(), (android.content.DialogInterface.OnClickListener) values[3]).create().show();
+				.setNeutralButton((Integer) values[0], (OnClickListener) values[1])
+				.setNegativeButton((Integer) values[2], (OnClickListener) values[3]).create().show();
 	}
 
 	public void showMessage1(int title, int msg, Object... values) {
 		new AlertDialog.Builder(this).setTitle(title).setMessage(msg)
-				.setNegativeButton(((Integer) values[0]).intValue(), (android.content.DialogInterface.OnClickListener) values[1]).create()
+				.setNegativeButton((Integer) values[0], (OnClickListener) values[1]).create()
 				.show();
 	}
 
 	public void showMessage1(int title, String msg, Object... values) {
 		new AlertDialog.Builder(this).setTitle(title).setMessage(msg)
-				.setNegativeButton(((Integer) values[0]).intValue(), (android.content.DialogInterface.OnClickListener) values[1]).create()
+				.setNegativeButton((Integer) values[0], (OnClickListener) values[1]).create()
 				.show();
 	}
 
@@ -176,7 +176,7 @@ public class BaseActivity extends Activity {
 	public static void downloadApk(final Context context, final String baseUrl, final String apkName) {
 
 		progressDialog = ProgressDialog.show(context, "请稍等片刻...", "正在努力的为您加载中", true, true);
-		progressDialog.setContentView((R.layout.progress));
+		progressDialog.setContentView(R.layout.progress);
 		id_pb_loading = (ProgressBar) progressDialog.findViewById(R.id.id_pb_loading);
 		id_pb_loading.setMax(0);
 		id_pb_loading.setProgress(0);
@@ -252,22 +252,22 @@ public class BaseActivity extends Activity {
 
 	void share() {
 		File file = new File(getPackageResourcePath());
-		Intent localIntent = new Intent("android.intent.action.SEND");
-		localIntent.putExtra("android.intent.extra.SUBJECT", getString(R.string.str_share_title_msg_info));
-		localIntent.putExtra("android.intent.extra.TEXT", getString(R.string.str_share_content_msg_info));
-		localIntent.putExtra("android.intent.extra.EMAIL", getString(R.string.str_share_content_msg_info));
-		localIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.str_share_title_msg_info));
+		intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.str_share_content_msg_info));
+		intent.putExtra(Intent.EXTRA_EMAIL, getString(R.string.str_share_content_msg_info));
+		intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
 		if (file.getName().endsWith(".gz")) {
-			localIntent.setType("application/x-gzip");
+			intent.setType("application/x-gzip");
 		} else if (file.getName().endsWith(".txt")) {
-			localIntent.setType("text/plain");
+			intent.setType("text/plain");
 		} else {
-			localIntent.setType("application/octet-stream");
+			intent.setType("application/octet-stream");
 		}
 		try {
-			startActivity(localIntent);
-		} catch (Exception localActivityNotFoundException) {
-			Log.e("BaseActivity", localActivityNotFoundException.getMessage(), localActivityNotFoundException);
+			startActivity(intent);
+		} catch (Exception e) {
+			Log.e("BaseActivity", e.getMessage(), e);
 		}
 	}
 
@@ -331,8 +331,8 @@ public class BaseActivity extends Activity {
 		boolean show = true;
 		if (getCurrentVersion() != Utils.VERSION_FULL) {
 			if (ismsg)
-				showMessage2(R.string.msg_title_notify, String.format(getString(R.string.msg_use_version_message)), Integer.valueOf(R.string.msg_comfirm), getFullListener,
-						Integer.valueOf(R.string.msg_chanel), null);
+				showMessage2(R.string.msg_title_notify, String.format(getString(R.string.msg_use_version_message)), R.string.msg_comfirm, getFullListener,
+						R.string.msg_chanel, null);
 			show = false;
 		}
 
@@ -341,8 +341,8 @@ public class BaseActivity extends Activity {
 
 	void startDownload() {
 		try {
-			Intent it = new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder(String.valueOf(getString(R.string.link_getfull_version))).append("?sign=00@").append(
-					Build.DEVICE).toString()));
+			Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.link_getfull_version) + "?sign=00@"
+					+ Build.DEVICE));
 
 			it.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
 			startActivity(it);
@@ -364,7 +364,7 @@ public class BaseActivity extends Activity {
 
 	public void checkCurrentWallpaper() {
 		if (!isCurrentWallpaper())
-			showMessage1(R.string.msg_title_notify, R.string.msg_wallpaper_check, Integer.valueOf(R.string.msg_comfirm), wallpaperListenr);
+			showMessage1(R.string.msg_title_notify, R.string.msg_wallpaper_check, R.string.msg_comfirm, wallpaperListenr);
 	}
 
 	public void initDefaultBg(int mode) {
@@ -378,8 +378,8 @@ public class BaseActivity extends Activity {
 		intent.putExtra("need_points", points);
 		intent.putExtra("callback_spend", call_action);
 		intent.putExtra("flags", values);
-		if (!BaseActivity.this.toAppPlugin(BaseActivity.this, intent)) {
-			BaseActivity.this.showMessage2(R.string.msg_title_notify, R.string.str_msg_plugin_channel, Integer.valueOf(R.string.str_msg_button_once), comfirm, Integer.valueOf(R.string.str_msg_button_wait), null);
+		if (!toAppPlugin(this, intent)) {
+			showMessage2(R.string.msg_title_notify, R.string.str_msg_plugin_channel, R.string.str_msg_button_once, comfirm, R.string.str_msg_button_wait, null);
 		}
 	}
 
