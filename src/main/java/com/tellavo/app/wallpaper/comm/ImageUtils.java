@@ -179,8 +179,8 @@ public class ImageUtils {
          // which computeSampleSize reads below.
          c_org_pic=BitmapFactory.decodeResource(ctx.getResources(), resId, c_opts);
          c_opts.inJustDecodeBounds = false;
-         float c_scale_h = (float) c_opts.outHeight / c_v_height - (float) 1;
-         float c_scale_w = (float) c_opts.outWidth / c_v_width - (float) 1;
+         float c_scale_h = (float) c_opts.outHeight / c_v_height - 1;
+         float c_scale_w = (float) c_opts.outWidth / c_v_width - 1;
          float c_scale = c_scale_h;
          if (c_scale_w > c_scale_h)
          {
@@ -195,7 +195,7 @@ public class ImageUtils {
              int h = r.height();
              int maxSize = w > h ? w : h;
              int inSimpleSize = computeSampleSize(c_opts, maxSize, w * h);
-             c_opts.inSampleSize = (int) (inSimpleSize);
+             c_opts.inSampleSize = inSimpleSize;
              Log.i(TAG,"==inSimpleSize="+inSimpleSize);
              c_opts.inJustDecodeBounds = false;
          }
@@ -230,8 +230,8 @@ public class ImageUtils {
             IOUtils.closeQuietly(in);
         }
          c_opts.inJustDecodeBounds = false;
-         float c_scale_h = (float) c_opts.outHeight / c_v_height - (float) 1;
-         float c_scale_w = (float) c_opts.outWidth / c_v_width - (float) 1;
+         float c_scale_h = (float) c_opts.outHeight / c_v_height - 1;
+         float c_scale_w = (float) c_opts.outWidth / c_v_width - 1;
          float c_scale = c_scale_h;
          if (c_scale_w > c_scale_h)
          {
@@ -337,8 +337,8 @@ public class ImageUtils {
                 conn.disconnect();
         }
          c_opts.inJustDecodeBounds = false;
-         float c_scale_h = (float) c_opts.outHeight / c_v_height - (float) 1;
-         float c_scale_w = (float) c_opts.outWidth / c_v_width - (float) 1;
+         float c_scale_h = (float) c_opts.outHeight / c_v_height - 1;
+         float c_scale_w = (float) c_opts.outWidth / c_v_width - 1;
          float c_scale = c_scale_h;
          if (c_scale_w > c_scale_h)
          {
@@ -732,8 +732,7 @@ public class ImageUtils {
     		boolean saved = false;
 
     		try {
-    			File fileLoading = f;
-    			os = new FileOutputStream(fileLoading);
+    			os = new FileOutputStream(f);
     			while ((len = is.read(data)) > 0) {
     				os.write(data, 0, len);
     				os.flush();
@@ -773,7 +772,7 @@ public class ImageUtils {
      * @param fileName
      * @param mHandler
      */
-    public static String saveImage(java.net.URL uri,String fileName,Handler mHandler){
+    public static String saveImage(URL uri,String fileName,Handler mHandler){
         String path=Utils.FILE_DIR_IMAGE_DATA_TEMP;
         String path2=Utils.FILE_DIR_IMAGE_DATA;
         
@@ -806,11 +805,10 @@ public class ImageUtils {
     		boolean saved = false;
 
     		try {
-    			File fileLoading = f;
     			URLConnection con = uri.openConnection();
     			int length = con.getContentLength();
     			is = con.getInputStream();
-    			os = new FileOutputStream(fileLoading);
+    			os = new FileOutputStream(f);
     			while ((len = is.read(data)) > 0) {
     				os.write(data, 0, len);
     				os.flush();

@@ -109,7 +109,7 @@ public class Utils {
 
 		// 1.1 truncates to an inSampleSize of 1, which decodes at full size.
 		if (c_scale <= 0)
-			c_scale = (float) 1.1;
+			c_scale = 1.1f;
 
 		c_opts.inSampleSize = (int) c_scale;
 		try {
