@@ -12,6 +12,7 @@ import com.adview.AdViewLayout;
 import com.adview.AdViewTargeting;
 import com.tellavo.app.wallpaper.entity.PhotoTopics;
 import com.tellavo.app.wallpaper.log.MyLog;
+import com.tellavo.app.wallpaper.util.Utils;
 
 public class PointManager implements AdViewInterface {
 	private final static String TAG = "PointManager";
@@ -26,7 +27,7 @@ public class PointManager implements AdViewInterface {
 				break;
 			}
 		}
-	};;
+	};
 	
 	static PointManager pm;
 	
@@ -48,7 +49,7 @@ public class PointManager implements AdViewInterface {
 	public boolean addFilter(Integer action, Context ctx, LinearLayout adlayout, PhotoTopics groupentity, int... currentIndex) {
 		
 		switch(groupentity.admode){
-		case 1:
+		case Utils.ADMODE_ADVIEW_AD:
 			invalidateAdview(ctx, adlayout, groupentity.adviewId);
 			break;
 		}

@@ -239,7 +239,7 @@ public class ImagesApiAccessor {
                 pt.adviewId = adviewId;
                 pt.cateTitle = jobj.getString("cateTitle");
                 pt.cateName = obj.getString("cateName");
-                pt.admode = 1;
+                pt.admode = Utils.ADMODE_ADVIEW_AD;
                 pt.scanCount = obj.getInt("scanCount");
                 pt.goodCount = obj.getInt("goodCount");
                 pt.network = true;
@@ -322,15 +322,15 @@ public class ImagesApiAccessor {
             datas.put("fireware", fireware);
             datas.put("screen", screen);
             String s = appendParams(urlString, datas);
-            boolean z = false;
+            boolean flag = false;
             try {
                 String json = BaseAuthenicationHttpClient.doRequest(s);
-                z = new JSONObject(json).getBoolean("flag");
+                flag = new JSONObject(json).getBoolean("flag");
 
             } catch (Exception e) {
                 return false;
             }
-            return z;
+            return flag;
         }
         return true;
     }
