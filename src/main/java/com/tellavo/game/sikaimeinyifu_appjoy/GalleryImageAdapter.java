@@ -14,8 +14,8 @@ public class GalleryImageAdapter extends BaseAdapter {
 	DisplayMetrics mDisplayMetrics; 
 	private int mHeight;
 	private int mWidth;
-	private int gralleryHeight=100;
-	private int gralleryWidth=100;
+	private int galleryHeight=100;
+	private int galleryWidth=100;
 	int mGalleryItemBackground;
 	Context context;
 	
@@ -28,8 +28,8 @@ public class GalleryImageAdapter extends BaseAdapter {
 		mWidth = mDisplayMetrics.widthPixels;
 		// larger thumbnails on high-resolution screens
 		if (mHeight>=800 || mWidth>=800) {
-			gralleryHeight=160;
-			gralleryWidth=214;
+			galleryHeight=160;
+			galleryWidth=214;
 		}
 
 		
@@ -78,17 +78,17 @@ public class GalleryImageAdapter extends BaseAdapter {
 		return context.getResources().getDrawable(this.mImageArray[position]);
 	}
 
-	public long getItemId(int id) {
-		return this.mImageArray[id];
+	public long getItemId(int position) {
+		return this.mImageArray[position];
 	}
 
-	public View getView(int poistion, View view, ViewGroup parent) {
+	public View getView(int position, View view, ViewGroup parent) {
 		ImageView image = new ImageView(this.context);
 		image.setImageDrawable(context.getResources().getDrawable(
-				this.mImageArray[poistion]));
+				this.mImageArray[position]));
 		image.setScaleType(ImageView.ScaleType.FIT_XY);
 		image
-				.setLayoutParams(new Gallery.LayoutParams(gralleryWidth, gralleryHeight));
+				.setLayoutParams(new Gallery.LayoutParams(galleryWidth, galleryHeight));
 
 		image.setBackgroundResource(mGalleryItemBackground);
 

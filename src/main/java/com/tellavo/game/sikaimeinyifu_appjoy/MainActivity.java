@@ -56,8 +56,8 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 		slideRightOut = AnimationUtils.loadAnimation(this, R.anim.a_slide_right_out);
 	}
 
-	private void WhichDes(int wbat, int position) {
-		switch (wbat) {
+	private void WhichDes(int direction, int position) {
+		switch (direction) {
 		case 11:
 			viewFlipper.setInAnimation(slideRightIn);
 			viewFlipper.setOutAnimation(slideRightOut);

@@ -66,15 +66,15 @@ public class GetPhotoFile {
         return count;
     }
 
-    public static Bitmap miniThumbBitmap(ContentResolver c, int iamgeindex) {
+    public static Bitmap miniThumbBitmap(ContentResolver c, int imageIndex) {
         Bitmap bitmap = null;
         try {
             // Any Throwable from the thumbnail lookup is logged and null is returned.
-            bitmap = Thumbnails.getThumbnail(c, iamgeindex, Thumbnails.MICRO_KIND, null);
+            bitmap = Thumbnails.getThumbnail(c, imageIndex, Thumbnails.MICRO_KIND, null);
         } catch (Throwable ex) {
             Log.e(TAG, "miniThumbBitmap ", ex);
         }
-        MyLog.d(TAG, "iamgeindex:" + iamgeindex);
+        MyLog.d(TAG, "imageIndex:" + imageIndex);
         return bitmap;
     }
 
@@ -237,7 +237,7 @@ public class GetPhotoFile {
             }
             return;
         }
-        if (isImageFIle(path) && path.contains("girls")) {
+        if (isImageFile(path) && path.contains("girls")) {
             MyLog.d(TAG, "add path:" + path);
             paths.add(path);
         }
@@ -246,7 +246,7 @@ public class GetPhotoFile {
     /**
      * Upper-casing makes the extension test case-insensitive, so "a.Jpg" matches.
      */
-    private static boolean isImageFIle(String fileName){
+    private static boolean isImageFile(String fileName){
         String tempName = fileName.toUpperCase();
             if (tempName.endsWith(".JPG") 
                 || tempName.endsWith(".JPEG") 
